@@ -25,11 +25,11 @@ public class IndexRequestDTO extends IndexRequest {
     }
 
     /**
-     * The document body is taken from jsoStr and declared as JSON, so the string must already hold
+     * The document body is taken from jsonStr and declared as JSON, so the string must already hold
      * a JSON document.
      */
-    public IndexRequestDTO(String index, String type, String id,String jsoStr) {
+    public IndexRequestDTO(String index, String type, String id,String jsonStr) {
         super(index, type, id);
-        super.source(jsoStr,XContentType.JSON);
+        super.source(jsonStr,XContentType.JSON);
     }
 }
