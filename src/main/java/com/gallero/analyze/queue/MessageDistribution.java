@@ -27,19 +27,19 @@ public class MessageDistribution {
 
     /**
      * 消息处理
-     * @param rabbitQueueArr  rabbit路由类型
+     * @param rabbitQueueName  rabbit路由类型
      * @param message     消息内容
      */
-    public void process(String rabbitQueueArr, String message){
-        log.info(CLASS_LOG_PREFIX + "收到消息:rabbitQueue:{},Message:{}.", rabbitQueueArr, message);
+    public void process(String rabbitQueueName, String message){
+        log.info(CLASS_LOG_PREFIX + "收到消息:rabbitQueue:{},Message:{}.", rabbitQueueName, message);
         // A null or empty key or body skips dispatch; only the completion log below is written.
-        if (!StringUtils.isEmpty(rabbitQueueArr) && !StringUtils.isEmpty(message)) {
+        if (!StringUtils.isEmpty(rabbitQueueName) && !StringUtils.isEmpty(message)) {
             // The dot is escaped because split takes a regex. The key must hold a dot, as in
             // "a.designplan". The second part picks the handler, and any further parts are
             // ignored.
-            String[] Qarr = rabbitQueueArr.split("\\.");
-            String rabbitPlatformCode = Qarr[0];
-            String rabbitQueue = Qarr[1];
+            String[] queueNameParts = rabbitQueueName.split("\\.");
+            String rabbitPlatformCode = queueNameParts[0];
+            String rabbitQueue = queueNameParts[1];
             switch (rabbitQueue) {
                 case "designplan":
                     try {
