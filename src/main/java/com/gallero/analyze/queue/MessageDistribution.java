@@ -1,6 +1,7 @@
 package com.gallero.analyze.queue;
 
 import com.gallero.amqp.entity.queue.DesignPlanMessage;
+import com.gallero.analyze.common.constant.rabbit.RabbitQueue;
 import com.gallero.analyze.common.tool.JsonUtil;
 import com.gallero.analyze.exception.MessageHandleException;
 import com.gallero.analyze.queue.handle.DesignplanHandle;
@@ -41,7 +42,7 @@ public class MessageDistribution {
             String rabbitPlatformCode = queueNameParts[0];
             String rabbitQueue = queueNameParts[1];
             switch (rabbitQueue) {
-                case "designplan":
+                case RabbitQueue.DESIGN_PLAN:
                     try {
                         //将消息体转换为设计方案消息,并处理
                         DesignPlanMessage dpm = JsonUtil.fromJson(message, DesignPlanMessage.class);
@@ -52,7 +53,7 @@ public class MessageDistribution {
                         log.error(CLASS_LOG_PREFIX + "处理消息异常，Exception:{},Str:{}.", e, message);
                     }
                     break;
-                case "product":
+                case RabbitQueue.PRODUCT:
                     break;
                 // Unknown queue names are only logged at info level and then dropped.
                 default:
