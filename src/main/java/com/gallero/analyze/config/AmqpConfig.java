@@ -57,8 +57,7 @@ public class AmqpConfig {
     public RabbitTemplate rabbitTemplate() {
         // Prototype scope gives each injection point its own template over the shared connection
         // factory.
-        RabbitTemplate template = new RabbitTemplate(connectionFactory);
-        return template;
+        return new RabbitTemplate(connectionFactory);
     }
 
     /**
